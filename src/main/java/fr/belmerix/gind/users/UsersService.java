@@ -113,7 +113,7 @@ public class UsersService extends GenericApplicationService {
 			roleTO.setDisabled(role.disabled(null));
 			jsonArray.put(JSONJAXBContext.getInstance().marshallAnyElement(roleTO));
 		}
-		this.context.put("roles", jsonArray.toString());
+		this.context.put("roles", roles);
 
 		//Register resources
 		resourcesManager.addResource(new UserResource(usersClient, this.context));

@@ -1,0 +1,16 @@
+// Stand-in for the platform's generic application host (not served anywhere): registers resources with Jersey.
+package fr.belmerix.gind.generic.application.utils;
+
+import io.dropwizard.setup.Environment;
+
+public class RestResourceManager {
+	private final Environment environment;
+
+	public RestResourceManager(Environment environment) {
+		this.environment = environment;
+	}
+
+	public void addResource(Object resource) {
+		environment.jersey().register(resource);
+	}
+}
