@@ -9,6 +9,8 @@ import io.dropwizard.auth.AuthenticationException;
 import io.dropwizard.auth.Authenticator;
 import io.dropwizard.auth.basic.BasicCredentials;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -33,7 +35,7 @@ public class AESAuthenticator implements Authenticator<BasicCredentials, GJaxbUs
 				throw new AuthenticationException("Several users are registered from email '" + email + "' . Please contact administrator!!!");
 			// Le mail est valide et il n'y a qu'un utilisateur pour cette clé
 			GJaxbUser user = users.get(0);
-			if (!user.getPassword().equals(credentials.getPassword()))
+			if (!MessageDigest.isEqual(user.getPassword().getBytes(StandardCharsets.UTF_8), credentials.getPassword().getBytes(StandardCharsets.UTF_8)))
 				throw new AuthenticationException("Valid email '" + email + "' but Invalid password!!!");
 			LOG.finest("Authentification successfully!!!");
 			return Optional.of(user);

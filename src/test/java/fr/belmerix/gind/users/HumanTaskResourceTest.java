@@ -37,6 +37,9 @@ public class HumanTaskResourceTest {
 		assertTrue(todo.contains(mine));
 		assertTrue(!todo.contains(other));
 		assertTrue(call("GET", "humantask/getTODOList", ADMIN, null).body().contains(other));
+		assertEquals(403, call("POST", "humantask/getTaskById", WORKER, new JSONObject().put("taskId", other).toString()).statusCode());
+		String task = new JSONObject().put("task", new JSONObject().put("id", other).put("name", "Taken").put("userEmail", "worker@example.org")).toString();
+		assertEquals(403, call("POST", "humantask/updateTask", WORKER, new JSONObject().put("task", task).toString()).statusCode());
 	}
 
 	@Test

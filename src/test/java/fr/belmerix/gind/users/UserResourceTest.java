@@ -81,6 +81,14 @@ public class UserResourceTest {
 		assertEquals(200, call("POST", "users/updateUser", "update@example.org:secret", new AES().encrypt(user)).statusCode());
 		String response = new JSONObject(call("POST", "users/getUser", ADMIN, id).body()).getString("response");
 		assertEquals("Changed", new JSONObject(decrypt(response)).getJSONObject("user").getString("firstname"));
+
+		String other = createUser("other@example.org", "secret");
+		String withRole = user.replace("\"password\"", "\"role\":[{\"name\":\"administrator\",\"selected\":true}],\"password\"");
+		assertEquals(200, call("POST", "users/updateUser", "update@example.org:secret", new AES().encrypt(withRole)).statusCode());
+		assertEquals("false", call("GET", "users/isAdmin", "update@example.org:secret", null).body());
+		assertEquals(403, call("POST", "users/updateUser", "other@example.org:secret", new AES().encrypt(user)).statusCode());
+		assertEquals(403, call("POST", "users/getUser", "other@example.org:secret", id).statusCode());
+		assertEquals(200, call("POST", "users/getUser", "other@example.org:secret", other).statusCode());
 	}
 
 	@Test
@@ -94,6 +102,8 @@ public class UserResourceTest {
 	@Test
 	public void deleteUser() throws Exception {
 		String id = createUser("deleted@example.org", "secret");
+		createUser("deleter@example.org", "secret");
+		assertEquals(403, call("POST", "users/deleteUser", "deleter@example.org:secret", id).statusCode());
 		assertEquals(204, call("POST", "users/deleteUser", ADMIN, id).statusCode());
 		assertFalse(users().contains("deleted@example.org"));
 		assertEquals(500, call("GET", "users/login", "deleted@example.org:secret", null).statusCode());

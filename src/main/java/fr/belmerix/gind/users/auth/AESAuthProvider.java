@@ -9,6 +9,7 @@ import com.sun.jersey.server.impl.inject.AbstractHttpContextInjectable;
 import com.sun.jersey.spi.inject.Injectable;
 import com.sun.jersey.spi.inject.InjectableProvider;
 import com.yammer.dropwizard.auth.Auth;
+import com.yammer.dropwizard.auth.AuthenticationException;
 import com.yammer.dropwizard.auth.Authenticator;
 import com.yammer.dropwizard.auth.basic.BasicCredentials;
 
@@ -20,8 +21,6 @@ import java.util.logging.Logger;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
-
-import org.apache.cxf.interceptor.security.AuthenticationException;
 
 /**
  * For guards comments, please check the {@link com.yammer.dropwizard.auth.basic.BasicAuthProvider}
@@ -79,6 +78,8 @@ public class AESAuthProvider<T> implements InjectableProvider<Auth, Parameter> {
                         }
                     }
                 }
+            } catch (WebApplicationException ex) {
+                throw ex;
             } catch (Exception ex) {
                 LOG.warning("Error authenticating credentials: " + ex.getMessage());
                 throw new WebApplicationException(Response.Status.INTERNAL_SERVER_ERROR);

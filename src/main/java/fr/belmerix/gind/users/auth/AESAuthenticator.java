@@ -8,6 +8,8 @@ import io.dropwizard.auth.AuthenticationException;
 import io.dropwizard.auth.Authenticator;
 import io.dropwizard.auth.basic.BasicCredentials;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.Optional;
 
@@ -41,7 +43,7 @@ public class AESAuthenticator implements Authenticator<BasicCredentials, DWUser>
 					throw new AuthenticationException("Several users are registered from email '" + email + "' . Please contact administrator!!!");
 			}
 			GJaxbUser user = users.get(0);
-			if (!user.getPassword().equals(credentials.getPassword())) {
+			if (!MessageDigest.isEqual(user.getPassword().getBytes(StandardCharsets.UTF_8), credentials.getPassword().getBytes(StandardCharsets.UTF_8))) {
 				throw new AuthenticationException("Valid email '" + email + "' but Invalid password!!!");
 			}
 

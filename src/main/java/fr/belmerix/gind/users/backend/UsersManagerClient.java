@@ -48,7 +48,7 @@ public class UsersManagerClient {
 	public GJaxbUser putUser(GJaxbUser user) throws Exception {
 		String json = JSONJAXBContext.getInstance().marshallAnyElement(user);
 		String document = "<jgind:json xmlns:jgind=\"http://www.emac.gind.fr/json\"><![CDATA[" + json + "]]></jgind:json>";
-		Document doc = DOMUtil.getInstance().parse(new ByteArrayInputStream(document.getBytes()));
+		Document doc = DOMUtil.getInstance().parse(new ByteArrayInputStream(document.getBytes("UTF-8")));
 		GJaxbPut put = new GJaxbPut();
 		put.setCollection(collection);
 		put.setAny(doc.getDocumentElement());

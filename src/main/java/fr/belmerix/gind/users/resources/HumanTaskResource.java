@@ -25,6 +25,7 @@ import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
@@ -81,6 +82,9 @@ public class HumanTaskResource {
 		} catch (Exception e) {
 			throw new GindWebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR, ReflectionHelper.getCurrentMethod(this));
 		}
+		if (!user.getUser().getEmail().equals(response.getTask().getUserEmail())) {
+			throw new WebApplicationException(Response.Status.FORBIDDEN);
+		}
 		return JSONJAXBContext.getInstance().marshallAnyElement(response);
 	}
 
@@ -94,11 +98,19 @@ public class HumanTaskResource {
 
 			GJaxbTask task = (GJaxbTask) JSONJAXBContext.getInstance().unmarshall(taskS, GJaxbTask.class);
 
+			GJaxbGetTask stored = new GJaxbGetTask();
+			stored.setId(task.getId());
+			if (!user.getUser().getEmail().equals(client.getTask(stored).getTask().getUserEmail())) {
+				throw new WebApplicationException(Response.Status.FORBIDDEN);
+			}
+
 			GJaxbUpdateTask request = new GJaxbUpdateTask();
 			request.setId(task.getId());
 			request.setTask(task);
 			response = client.updateTask(request);
 
+		} catch (WebApplicationException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new GindWebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR, ReflectionHelper.getCurrentMethod(this));
 		}

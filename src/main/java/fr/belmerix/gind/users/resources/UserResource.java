@@ -22,7 +22,9 @@ import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -110,6 +112,14 @@ public class UserResource {
 		assert user != null && user.getUser().getPassword() != null;
 		String userToUpdateSt = new AES().decrypt(cryptedUserToUpdate);
 		GJaxbUser userToUpdate = (GJaxbUser) JSONJAXBContext.getInstance().unmarshall(JSONPrettyPrinter.createPrettyJSON(userToUpdateSt), GJaxbUser.class);
+		if (!isAdmin(user)) {
+			// a user who is not administrator updates only himself, and keeps his roles
+			if (!user.getUser().getId().equals(userToUpdate.getId())) {
+				throw new WebApplicationException(Response.Status.FORBIDDEN);
+			}
+			userToUpdate.getRole().clear();
+			userToUpdate.getRole().addAll(user.getUser().getRole());
+		}
 		userToUpdate = client.updateUser(userToUpdate);
 		JSONObject resp = new JSONObject();
 		resp.put("userId", userToUpdate.getId());
@@ -156,6 +166,9 @@ public class UserResource {
 	@Path("/deleteUser")
 	public void deleteUser(@Auth DWUser user, String id) throws Exception {
 		assert user != null && user.getUser().getPassword() != null;
+		if (!isAdmin(user) && !user.getUser().getId().equals(id)) {
+			throw new WebApplicationException(Response.Status.FORBIDDEN);
+		}
 		client.removeUser(id);
 	}
 
@@ -163,6 +176,9 @@ public class UserResource {
 	@Path("/getUser")
 	public String getUser(@Auth DWUser user, String id) throws Exception {
 		assert user != null && user.getUser().getPassword() != null;
+		if (!isAdmin(user) && !user.getUser().getId().equals(id)) {
+			throw new WebApplicationException(Response.Status.FORBIDDEN);
+		}
 		GJaxbUser u = client.getUser(id);
 		String aesU = JSONJAXBContext.getInstance().marshallAnyElement(u);
 		JSONObject res = new JSONObject();

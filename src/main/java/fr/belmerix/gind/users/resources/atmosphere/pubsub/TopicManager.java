@@ -1,5 +1,6 @@
 package fr.belmerix.gind.users.resources.atmosphere.pubsub;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,11 +12,11 @@ public class TopicManager {
     private Map<String, MessageLocker> messageLockersMap;
 
     private TopicManager() {
-        topicsMap = new HashMap<String, JerseyPubSubResource>();
-        messageLockersMap = new HashMap<String, MessageLocker>();
+        topicsMap = Collections.synchronizedMap(new HashMap<String, JerseyPubSubResource>());
+        messageLockersMap = Collections.synchronizedMap(new HashMap<String, MessageLocker>());
     }
 
-    public static TopicManager getInstance() {
+    public static synchronized TopicManager getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new TopicManager();
         }
