@@ -43,7 +43,7 @@ public class HumanTaskResource {
 
 	static {
 		try {
-			JSONJAXBContext.getInstance().addOtherObjectFactory(new Class[] { ObjectFactory.class });
+			JSONJAXBContext.getInstance().addOtherObjectFactory(ObjectFactory.class);
 		} catch (SOAException e) {
 			throw new RuntimeException(e);
 		}

@@ -40,7 +40,7 @@ public class UserResource {
 
 	static {
 		try {
-			JSONJAXBContext.getInstance().addOtherObjectFactory(new Class[] { ObjectFactory.class });
+			JSONJAXBContext.getInstance().addOtherObjectFactory(ObjectFactory.class);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

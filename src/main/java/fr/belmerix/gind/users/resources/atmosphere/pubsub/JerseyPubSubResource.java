@@ -22,7 +22,7 @@ public class JerseyPubSubResource {
 
     static {
         try {
-            JSONJAXBContext.getInstance().addOtherObjectFactory(new Class[] { ObjectFactory.class });
+            JSONJAXBContext.getInstance().addOtherObjectFactory(ObjectFactory.class);
         } catch (SOAException e) {
             throw new RuntimeException(e);
         }
