@@ -51,8 +51,6 @@ public class UsersService extends GenericApplicationService {
 		} catch (SOAException e) {
 			throw new RuntimeException(e);
 		}
-
-		adminUser = null;
 	}
 
 	public UsersService() throws Exception {

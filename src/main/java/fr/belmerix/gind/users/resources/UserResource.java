@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 @Path("/{genericApplication}/users")
 @Produces(MediaType.APPLICATION_JSON)
 public class UserResource {
-	private static Logger LOG;
+	private static Logger LOG = LoggerFactory.getLogger(UserResource.class.getName());
 
 	private UsersManagerClient client = null;
 	private Map<String, Object> context = null;
@@ -44,7 +44,6 @@ public class UserResource {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		LOG = LoggerFactory.getLogger(UserResource.class.getName());
 	}
 
 	public UserResource(UsersManagerClient client, Map<String, Object> context) {
@@ -68,7 +67,7 @@ public class UserResource {
 		String aesUS = JSONJAXBContext.getInstance().marshallAnyElement(aesU);
 		response.put("user", new AES().encrypt(aesUS));
 
-		LOG.info("User connected: " + user.getUser().getEmail() + " - " + user.getUser().getFirstname() + " - " + user.getUser().getLastname() + " - " + ((GJaxbApplication) context.get("application"))	.getTitle());
+		LOG.info("User connected: " + user.getUser().getEmail() + " - " + user.getUser().getFirstname() + " - " + user.getUser().getLastname() + " - " + ((GJaxbApplication) context.get("application")).getTitle());
 		if (context.get("currentToken") != null && context.get("currentUser") != null) {
 			context.remove("currentToken");
 			context.remove("currentUser");
