@@ -94,9 +94,9 @@ public class HumanTaskResource {
 
 		GJaxbUpdateTaskResponse response = null;
 		try {
-			String taskS = (String) jsonObject.get("task");
+			String taskString = (String) jsonObject.get("task");
 
-			GJaxbTask task = (GJaxbTask) JSONJAXBContext.getInstance().unmarshall(taskS, GJaxbTask.class);
+			GJaxbTask task = (GJaxbTask) JSONJAXBContext.getInstance().unmarshall(taskString, GJaxbTask.class);
 
 			GJaxbGetTask stored = new GJaxbGetTask();
 			stored.setId(task.getId());

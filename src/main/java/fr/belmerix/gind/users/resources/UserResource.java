@@ -179,9 +179,9 @@ public class UserResource {
 			throw new WebApplicationException(Response.Status.FORBIDDEN);
 		}
 		GJaxbUser u = client.getUser(id);
-		String aesU = JSONJAXBContext.getInstance().marshallAnyElement(u);
+		String aesUS = JSONJAXBContext.getInstance().marshallAnyElement(u);
 		JSONObject res = new JSONObject();
-		res.put("response", new AES().encrypt(aesU));
+		res.put("response", new AES().encrypt(aesUS));
 		return res.toString();
 	}
 
