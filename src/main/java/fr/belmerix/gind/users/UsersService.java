@@ -12,7 +12,6 @@ import fr.belmerix.gind.users.auth.AESAuthorizer;
 import fr.belmerix.gind.users.auth.AESCredentialAuthFilter;
 import fr.belmerix.gind.users.backend.UsersManagerClient;
 import fr.belmerix.gind.users.model.AbstractRoleDefinition;
-import fr.belmerix.gind.users.model.GJaxbRole;
 import fr.belmerix.gind.users.model.GJaxbUser;
 import fr.belmerix.gind.users.model.ObjectFactory;
 import fr.belmerix.gind.users.model.UserFactory;
@@ -31,7 +30,6 @@ import java.util.Map;
 import java.util.ServiceLoader;
 
 import org.glassfish.jersey.server.filter.RolesAllowedDynamicFeature;
-import org.json.JSONArray;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -100,16 +98,10 @@ public class UsersService extends GenericApplicationService {
 		this.roles.clear();
 		roleLoader.reload();
 		Iterator<AbstractRoleDefinition> rolesIterator = roleLoader.iterator();
-		JSONArray jsonArray = new JSONArray();
 		while (rolesIterator.hasNext()) {
 			AbstractRoleDefinition role = rolesIterator.next();
 			role.setBackendClient(usersClient);
 			roles.put(role.getName(), role);
-			GJaxbRole roleTO = new GJaxbRole();
-			roleTO.setName(role.getName());
-			roleTO.setSelected(role.defaultValue(null));
-			roleTO.setDisabled(role.disabled(null));
-			jsonArray.put(JSONJAXBContext.getInstance().marshallAnyElement(roleTO));
 		}
 		this.context.put("roles", roles);
 
